@@ -439,6 +439,7 @@ public class MainActivity extends Activity{
     @Override
 	protected void onDestroy() {
         adView.destroy();
+        adView2.destroy();
         super.onDestroy();
 	}
     
