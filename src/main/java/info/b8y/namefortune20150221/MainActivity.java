@@ -299,7 +299,6 @@ public class MainActivity extends Activity{
 						tv5.setVisibility(View.VISIBLE);
 						tv5.setTextSize(30);
 					}else if(hikisuu != 0){
-						String aaa;
 						String bbb = "";
 						// hikisuu is always 1..9 here. Each suggestion is a character whose value
 						// in the table above equals the gap, so adding it brings the total onto
@@ -334,8 +333,7 @@ public class MainActivity extends Activity{
 							bbb = "★";
 							break;	
 						}
-						aaa = getString(R.string.mousukosi)+bbb+"]";
-						tv5.setText(aaa + "\n");
+						tv5.setText(getString(R.string.mousukosi)+bbb+"]" + "\n");
 						tv5.setVisibility(View.VISIBLE);
 					}
 				}
