@@ -240,11 +240,11 @@ public class MainActivity extends Activity{
 					}
 					
 					int syou = 0;
-					String k1 = "" + totl;
+					String totalText = "" + totl;
 					// msu is reused here as the digit count of totl.
-					msu = k1.length();
+					msu = totalText.length();
 					for(int i=0;i<msu;i++){
-						String s2 = k1.substring(i,i+1);
+						String s2 = totalText.substring(i,i+1);
 						syou = syou + Integer.parseInt(s2);
 					}
 					// Repeatedly sum the decimal digits until one digit is left: 88 gives 8+8=16,
@@ -252,88 +252,88 @@ public class MainActivity extends Activity{
 					// example input made only of spaces, commas or zeros. Case 0 is absent below,
 					// so such input shows only the "kore" prefix.
 					while(syou >= 10){
-						int komaru = 0;
-						String h = ""+syou;
+						int digitSum = 0;
+						String sumText = ""+syou;
 						for(int i=0;i<((""+syou).length());i++){
-							String s2 = h.substring(i,i+1);
-							komaru = komaru + Integer.parseInt(s2);
+							String s2 = sumText.substring(i,i+1);
+							digitSum = digitSum + Integer.parseInt(s2);
 						}
-						syou = komaru;
+						syou = digitSum;
 					}
 					
-					String ss1 = getString(R.string.kore)+" ";
+					String fortune = getString(R.string.kore)+" ";
 			
 					switch(syou){
 					case 1:
-						ss1 = ss1 + getString(R.string.p1);
+						fortune = fortune + getString(R.string.p1);
 						break;
 					case 2:
-						ss1 = ss1 + getString(R.string.p2);
+						fortune = fortune + getString(R.string.p2);
 						break;
 					case 3:
-						ss1 = ss1 + getString(R.string.p3);
+						fortune = fortune + getString(R.string.p3);
 						break;
 					case 4:
-						ss1 = ss1 + getString(R.string.p4);
+						fortune = fortune + getString(R.string.p4);
 						break;
 					case 5:
-						ss1 = ss1 + getString(R.string.p5);
+						fortune = fortune + getString(R.string.p5);
 						break;
 					case 6:
-						ss1 = ss1 + getString(R.string.p6);
+						fortune = fortune + getString(R.string.p6);
 						break;
 					case 7:
-						ss1 = ss1 + getString(R.string.p7);
+						fortune = fortune + getString(R.string.p7);
 						break;
 					case 8:
-						ss1 = ss1 + getString(R.string.p8);
+						fortune = fortune + getString(R.string.p8);
 						break;
 					case 9:
-						ss1 = ss1 + getString(R.string.p9);
+						fortune = fortune + getString(R.string.p9);
 						break;		
 					}
-					tv4.setText(ss1 + "\n");
+					tv4.setText(fortune + "\n");
 					tv4.setVisibility(View.VISIBLE);
 					if(iine){
 						tv5.setText(R.string.iine);
 						tv5.setVisibility(View.VISIBLE);
 						tv5.setTextSize(30);
 					}else if(hikisuu != 0){
-						String bbb = "";
+						String suggestion = "";
 						// hikisuu is always 1..9 here. Each suggestion is a character whose value
 						// in the table above equals the gap, so adding it brings the total onto
 						// the target. The "] or [" text relies on getString(R.string.mousukosi)
 						// ending with an opening bracket and on the closing "]" appended below.
 						switch(hikisuu){
 						case 1:
-							bbb = "α] or [Ⅰ";
+							suggestion = "α] or [Ⅰ";
 							break;
 						case 2:
-							bbb = "²] or [β";
+							suggestion = "²] or [β";
 							break;
 						case 3:
-							bbb = "π] or [#";
+							suggestion = "π] or [#";
 							break;
 						case 4:
-							bbb = "ω";
+							suggestion = "ω";
 							break;
 						case 5:
-							bbb = "σ";
+							suggestion = "σ";
 							break;
 						case 6:
-							bbb = "♥";
+							suggestion = "♥";
 							break;
 						case 7:
-							bbb = "'";
+							suggestion = "'";
 							break;
 						case 8:
-							bbb = "Ω";
+							suggestion = "Ω";
 							break;
 						case 9:
-							bbb = "★";
+							suggestion = "★";
 							break;	
 						}
-						tv5.setText(getString(R.string.mousukosi)+bbb+"]" + "\n");
+						tv5.setText(getString(R.string.mousukosi)+suggestion+"]" + "\n");
 						tv5.setVisibility(View.VISIBLE);
 					}
 				}
