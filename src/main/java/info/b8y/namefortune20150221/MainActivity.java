@@ -254,7 +254,7 @@ public class MainActivity extends Activity{
 					while(syou >= 10){
 						int digitSum = 0;
 						String sumText = ""+syou;
-						for(int i=0;i<((""+syou).length());i++){
+						for(int i=0;i<sumText.length();i++){
 							String s2 = sumText.substring(i,i+1);
 							digitSum = digitSum + Integer.parseInt(s2);
 						}
@@ -333,7 +333,7 @@ public class MainActivity extends Activity{
 							suggestion = "★";
 							break;	
 						}
-						tv5.setText(getString(R.string.mousukosi)+suggestion+"]" + "\n");
+						tv5.setText(getString(R.string.mousukosi)+suggestion+"]\n");
 						tv5.setVisibility(View.VISIBLE);
 					}
 				}
